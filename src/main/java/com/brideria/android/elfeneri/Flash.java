@@ -51,7 +51,7 @@ public class Flash {
     /**
      * The lock is created once and reused, and each call acquires it again.
      */
-    private void getWakeLock() {
+    private void acquireWakeLock() {
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
@@ -80,7 +80,7 @@ public class Flash {
             Parameters params = camera.getParameters();
             params.setFlashMode(flashMode);
             camera.setParameters(params);
-            getWakeLock();
+            acquireWakeLock();
         }
     }
 
